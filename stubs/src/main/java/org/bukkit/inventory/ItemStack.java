@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+	
+	private final Material type;
+	private final int amount;
+	
+	public ItemStack(int id, int amount){
+		type = Material.getMaterial(id);
+		this.amount = amount;
+	}
+	
+	public Material getType(){
+		return type;
+	}
+	
+	public int getAmount(){
+		return amount;
+	}
+}
