@@ -34,7 +34,7 @@ public class listener implements Listener {
 	 */
 	public void connectloc(){
 		try{
-			connectlocation = DriverManager.getConnection("jdbc:sqlite:plugins/Treasure Block/Database/Locations.db");
+			connectlocation = DriverManager.getConnection("jdbc:sqlite:plugins/Treasure/Database/Locations.db");
 		}catch (SQLException e){
 			System.out.println("Can't connect to locations database");
 			e.printStackTrace();
@@ -43,7 +43,7 @@ public class listener implements Listener {
 	
 	public void connectplay(){
 		try{
-			connectplayer = DriverManager.getConnection("jdbc:sqlite:plugins/Treasure Block/Database/Players.db");
+			connectplayer = DriverManager.getConnection("jdbc:sqlite:plugins/Treasure/Database/Players.db");
 		}catch (SQLException e){
 			System.out.println("Can't connect to player database");
 			e.printStackTrace();
@@ -186,9 +186,6 @@ public class listener implements Listener {
 				String collect = "SELECT COUNT(*) AS left FROM locations";
 				ResultSet rs = s.executeQuery(collect);
 				int left = rs.getInt("left");
-				// One is added back to the count of remaining rows. If 4 remain after the
-				// deletion, the message shows 5.
-				left = left + 1;
 				String left2 = Integer.toString(left);
 				e = e.replace("{amount left}", left2);
 				rs.close();
