@@ -96,7 +96,10 @@ public class commands implements CommandExecutor {
 								            	try {
 													yaml.save(file);
 												} catch (IOException e) {
+													sender.sendMessage("Can't create file! Report to the developer!");
 													e.printStackTrace();
+													connectplayer.close();
+													return true;
 												}
 								            }
 								            sender.sendMessage("Printlist created!");
@@ -105,7 +108,13 @@ public class commands implements CommandExecutor {
 								            connectplayer.close();
 								            return true;
 										}catch(SQLException e){
+											sender.sendMessage("Something went wrong! Check your console!");
 											e.printStackTrace();
+											try{
+												connectplayer.close();
+											}catch(SQLException e1){
+												e1.printStackTrace();
+											}
 										}
 									}else{
 										sender.sendMessage("You don't have a permission to use this command!");
@@ -146,6 +155,11 @@ public class commands implements CommandExecutor {
 												connectplayer.close();
 											}catch(SQLException e){
 												e.printStackTrace();
+												try{
+													connectplayer.close();
+												}catch(SQLException e1){
+													e1.printStackTrace();
+												}
 											}
 										}
 									}else{

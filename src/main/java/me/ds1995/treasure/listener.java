@@ -87,6 +87,11 @@ public class listener implements Listener {
 				}catch (SQLException e1){
 					p.sendMessage("Something went wrong! Check your console!");
 					e1.printStackTrace();
+					try{
+						connectlocation.close();
+					}catch(SQLException e2){
+						e2.printStackTrace();
+					}
 					// Cancelling the placement keeps a sponge that failed to register out of the
 					// world.
 					e.setCancelled(true);
@@ -121,11 +126,11 @@ public class listener implements Listener {
 						// count in treasure() no longer includes this sponge.
 						String remove = "DELETE FROM locations WHERE id=" + id;
 						s.executeUpdate(remove);
-						treasure(p);
 						rs2.close();
 						rs.close();
 						s.close();
 						connectlocation.close();
+						treasure(p);
 					}else{
 						p.sendMessage("Treasure not registered, so not available");
 						rs.close();

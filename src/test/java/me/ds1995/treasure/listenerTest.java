@@ -21,6 +21,9 @@ public class listenerTest extends ConsoleTest {
 				+ "\\[broadcast\\] Ann has found a treasure: \\1x \\2 \\3x \\4! 1 treasures left\\.\n"));
 		assertEquals("2 2 64 1\n", query("Locations", "SELECT * FROM locations"));
 		assertEquals("Ann 1\n", query("Players", "SELECT * FROM players"));
+		for(java.io.File fd : new java.io.File("/proc/self/fd").listFiles()){
+			assertTrue(fd.getCanonicalPath(), !fd.getCanonicalPath().endsWith("Locations.db"));
+		}
 	}
 	
 	@Test
