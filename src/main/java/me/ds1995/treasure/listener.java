@@ -157,42 +157,40 @@ public class listener implements Listener {
 	private void treasure(Player p){
 		//Pick a random treasure
 		int count = Treasure.yaml.getConfigurationSection("Treasures").getKeys(false).size();
-		Random treasure = new Random();
+		Random random = new Random();
 		// The result ranges from 1 to count, so treasure sections must be keyed "1" to count. An
 		// empty Treasures section makes nextInt throw.
-		int number = treasure.nextInt(count) + 1;
-		String number2 = Integer.toString(number);
-		List<String> list = Treasure.yaml.getStringList("Treasures." + number2 + ".items");
+		int number = random.nextInt(count) + 1;
+		List<String> list = Treasure.yaml.getStringList("Treasures." + number + ".items");
 		
 		//Give the treasure to the player
 		PlayerInventory pi = p.getInventory();
-		String c = "";
+		String items = "";
 		for(String item : list){
 			// Each entry has the form "id:amount". For example, "1:5" adds 5 of material id 1 and
-			// appends " 5x " plus that material's name to c.
-			String[] item2 = item.split(":");
-			int itema = Integer.valueOf(item2[0]);
-			int itemb = Integer.valueOf(item2[1]);
-			pi.addItem(new ItemStack[] {new ItemStack(itema, itemb)});
-			String d = Material.getMaterial(itema).name();
-			c = c + " " + itemb + "x " + d;
+			// appends " 5x " plus that material's name to items.
+			String[] parts = item.split(":");
+			int id = Integer.parseInt(parts[0]);
+			int amount = Integer.parseInt(parts[1]);
+			pi.addItem(new ItemStack(id, amount));
+			String material = Material.getMaterial(id).name();
+			items = items + " " + amount + "x " + material;
 		}
 		
 		//Create the message and text what happened
-		String e = Treasure.yaml.getString("Message");
-		if(e.contains("{name}")){
+		String message = Treasure.yaml.getString("Message");
+		if(message.contains("{name}")){
 			String player = p.getName();
-			e = e.replace("{name}", player);
+			message = message.replace("{name}", player);
 		}
-		if(e.contains("{amount left}")){
+		if(message.contains("{amount left}")){
 			connectloc();
 			try{
 				Statement s = connectlocation.createStatement();
 				String collect = "SELECT COUNT(*) AS left FROM locations";
 				ResultSet rs = s.executeQuery(collect);
 				int left = rs.getInt("left");
-				String left2 = Integer.toString(left);
-				e = e.replace("{amount left}", left2);
+				message = message.replace("{amount left}", Integer.toString(left));
 				rs.close();
 				s.close();
 				connectlocation.close();
@@ -200,18 +198,18 @@ public class listener implements Listener {
 				e1.printStackTrace();
 			}
 		}
-		if(e.contains("{items}")){
-			e = e.replace("{items}", c);
+		if(message.contains("{items}")){
+			message = message.replace("{items}", items);
 		}
-		Bukkit.getServer().broadcastMessage(e);
+		Bukkit.getServer().broadcastMessage(message);
 		
 		//Add to player database
 		connectplay();
 		try{
 			String playername = p.getName();
-			String player2 = "SELECT COUNT(*) AS done FROM players WHERE player=?";
+			String playercount = "SELECT COUNT(*) AS done FROM players WHERE player=?";
 			String playerrow = "SELECT * FROM players WHERE player=?";
-			PreparedStatement s = connectplayer.prepareStatement(player2);
+			PreparedStatement s = connectplayer.prepareStatement(playercount);
 			s.setString(1, playername);
 			ResultSet rs = s.executeQuery();
 			// An existing player has the stored count raised by one, while a new player gets a row
