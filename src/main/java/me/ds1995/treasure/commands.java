@@ -57,16 +57,16 @@ public class commands implements CommandExecutor {
 							if(args[1].equalsIgnoreCase("printlist")){
 								if(args.length > 2){
 									if(sender.hasPermission("treasure.players.printlist")){
-										File map = new File("plugins/Treasure/printlists");
-										if(!map.exists()){
-											map.mkdir();
+										File folder = new File("plugins/Treasure/printlists");
+										if(!folder.exists()){
+											folder.mkdir();
 										}
 										// The file name comes from the sender, so it is checked
 										// against the printlists folder before anything is
 										// written.
 										File file = new File("plugins/Treasure/printlists", args[2] + ".yml");
 										try {
-											if(!isInside(map, file)){
+											if(!isInside(folder, file)){
 												sender.sendMessage("Please enter a valid filename. /treasure players printlist <filename>");
 												return true;
 											}
@@ -87,12 +87,12 @@ public class commands implements CommandExecutor {
 										try{
 											connectplay();
 								            Statement s = connectplayer.createStatement();
-								            String a = "SELECT * FROM players ORDER BY player";
-								            ResultSet rs = s.executeQuery(a);
+								            String select = "SELECT * FROM players ORDER BY player";
+								            ResultSet rs = s.executeQuery(select);
 								            while(rs.next()){
-								            	String pn = rs.getString("player");
-								            	int pa = rs.getInt("found");
-								            	yaml.set(pn, pa);
+								            	String name = rs.getString("player");
+								            	int found = rs.getInt("found");
+								            	yaml.set(name, found);
 								            	try {
 													yaml.save(file);
 												} catch (IOException e) {
@@ -131,15 +131,15 @@ public class commands implements CommandExecutor {
 											String player = args[2];
 											connectplay();
 											try{
-												String a = "SELECT COUNT(*) as done FROM players WHERE player=?";
-												String b = "SELECT * FROM players WHERE player=?";
-												PreparedStatement s = connectplayer.prepareStatement(a);
+												String count = "SELECT COUNT(*) as done FROM players WHERE player=?";
+												String select = "SELECT * FROM players WHERE player=?";
+												PreparedStatement s = connectplayer.prepareStatement(count);
 												s.setString(1, player);
 												ResultSet rs = s.executeQuery();
 												// The row count is checked first, so a name with no
 												// row produces no message.
 												if(rs.getInt("done") > 0){
-													PreparedStatement s2 = connectplayer.prepareStatement(b);
+													PreparedStatement s2 = connectplayer.prepareStatement(select);
 													s2.setString(1, player);
 													ResultSet rs2 = s2.executeQuery();
 													while(rs2.next()){
